@@ -119,6 +119,7 @@ public class ActivitySkinsDetail extends BaseActivity {
             context.startActivity(i);
         } catch (ActivityNotFoundException e) {
             Intent i2 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
+            i2.addFlags(268435456);
             context.startActivity(i2);
         }
     }

@@ -1,0 +1,20 @@
+package screen;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+
+public class ScreenHelper {
+    public static int getHeight(Activity activity) {
+        return getDisplayMetrics(activity).heightPixels;
+    }
+
+    public static int getWidth(Activity activity) {
+        return getDisplayMetrics(activity).widthPixels;
+    }
+
+    private static DisplayMetrics getDisplayMetrics(Activity activity) {
+        DisplayMetrics metrics = new DisplayMetrics();
+        activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
+        return metrics;
+    }
+}
