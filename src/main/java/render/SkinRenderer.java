@@ -76,7 +76,6 @@ public class SkinRenderer implements GLSurfaceView.Renderer {
         gl.glMatrixMode(GL10.GL_MODELVIEW);
         gl.glLoadIdentity();
         gl.glTranslatef(0, -16, -50);
-        gl.glBindTexture(GL10.GL_TEXTURE_2D, this.textures[0]);
         this.model.step(this.superRun ? SUPER_RUN_SPEED : RUN_SPEED);
         this.model.draw(gl);
     }
