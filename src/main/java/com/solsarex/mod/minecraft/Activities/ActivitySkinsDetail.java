@@ -88,12 +88,13 @@ public class ActivitySkinsDetail extends BaseActivity {
                     }
                     lines.add(strLine);
                 } else {
-                    BufferedWriter writer = new BufferedWriter(new FileWriter(myNewFile));
-                    for (String line : lines) {
-                        writer.write(line);
-                        writer.write("\n");
+                    br.close();
+                    try (BufferedWriter writer = new BufferedWriter(new FileWriter(myNewFile))) {
+                        for (String line : lines) {
+                            writer.write(line);
+                            writer.write("\n");
+                        }
                     }
-                    writer.close();
                     return;
                 }
             }
@@ -126,7 +127,7 @@ public class ActivitySkinsDetail extends BaseActivity {
 
     /**
      * Writes the preview image for skinIndex as a PNG and registers it with the media scanner so
-     * gallery apps list it. The file is returned even when writing failed.
+     * gallery apps list it. Returns null when writing failed.
      */
     public final File saveBitmapToGallery() {
         Calendar now = Calendar.getInstance();
@@ -148,6 +149,7 @@ public class ActivitySkinsDetail extends BaseActivity {
             });
         } catch (Exception e) {
             e.printStackTrace();
+            return null;
         }
         return file;
     }
@@ -362,9 +364,11 @@ public class ActivitySkinsDetail extends BaseActivity {
         this.saveToGalleryButton.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
-                ActivitySkinsDetail.this.saveBitmapToGallery();
+                File saved = ActivitySkinsDetail.this.saveBitmapToGallery();
                 InterstitialHelper.show(ActivitySkinsDetail.this);
-                Toast.makeText(ActivitySkinsDetail.this.getApplicationContext(), ActivitySkinsDetail.this.getString(R.string.skin_save), 0).show();
+                if (saved != null) {
+                    Toast.makeText(ActivitySkinsDetail.this.getApplicationContext(), ActivitySkinsDetail.this.getString(R.string.skin_save), 0).show();
+                }
             }
         });
         this.addToMcpeButton.setOnClickListener(new View.OnClickListener() {

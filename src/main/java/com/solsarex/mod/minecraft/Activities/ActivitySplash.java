@@ -36,8 +36,11 @@ public class ActivitySplash extends BaseActivity {
                         public void run() {
                         }
                     });
-                    ActivitySplash.this.startActivity(new Intent(ActivitySplash.this.getApplicationContext(), ActivityMain.class));
-                    ActivitySplash.this.finish();
+                    // A splash that was left, or replaced after a rotation, opens nothing.
+                    if (!ActivitySplash.this.isFinishing() && !ActivitySplash.this.isDestroyed()) {
+                        ActivitySplash.this.startActivity(new Intent(ActivitySplash.this.getApplicationContext(), ActivityMain.class));
+                        ActivitySplash.this.finish();
+                    }
                 }
             }
         }.start();

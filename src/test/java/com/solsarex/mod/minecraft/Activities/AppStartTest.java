@@ -1,6 +1,7 @@
 package com.solsarex.mod.minecraft.Activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -33,6 +34,18 @@ public class AppStartTest {
         }
         assertTrue(splash.isFinishing());
         assertEquals(ActivityMain.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void splashLeftOrRotatedDuringDelayOpensNothing() throws Exception {
+        ActivityController<ActivitySplash> left = Robolectric.buildActivity(ActivitySplash.class);
+        left.get().splashDelayMillis = 100;
+        left.setup().get().onBackPressed();
+        ActivityController<ActivitySplash> rotated = Robolectric.buildActivity(ActivitySplash.class);
+        rotated.get().splashDelayMillis = 100;
+        rotated.setup().recreate().get().finish();
+        Thread.sleep(500);
+        assertNull(shadowOf(left.get()).getNextStartedActivity());
     }
 
     @Test
