@@ -14,7 +14,7 @@ public class BannerHelper {
     // Creates a banner at the bottom of the screen and loads it.
     public static void initBanner(Activity activity) {
         banner = IronSource.createBanner(activity, ISBannerSize.BANNER);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -2, Gravity.BOTTOM);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.BOTTOM);
         activity.addContentView(banner, params);
         IronSource.loadBanner(banner);
     }

@@ -5,8 +5,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.PixelFormat;
 import android.media.MediaScannerConnection;
 import android.net.Uri;
+import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
@@ -72,7 +74,7 @@ public class ActivitySkinsDetail extends BaseActivity {
     // Rewrites the given file under external storage, replacing every line that contains the given text.
     public static void replaceLineInFile(String pathFolderMC, String searchedWord, String contains, String replaceWith) {
         List<String> lines = new ArrayList<>();
-        Environment.getExternalStorageState().equals("mounted");
+        Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         try {
             File externalStorageDir = Environment.getExternalStorageDirectory();
             File myNewDir = new File(externalStorageDir.getAbsolutePath() + pathFolderMC);
@@ -111,16 +113,16 @@ public class ActivitySkinsDetail extends BaseActivity {
         try {
             Intent i = context.getPackageManager().getLaunchIntentForPackage(packageName);
             if (i == null) {
-                i = new Intent("android.intent.action.VIEW");
+                i = new Intent(Intent.ACTION_VIEW);
                 i.setData(Uri.parse("market://details?id=" + packageName));
             }
-            // FLAG_ACTIVITY_NEW_TASK, required here because callers such as exportToMinecraft pass
-            // the application context rather than an Activity.
-            i.addFlags(268435456);
+            // Required here because callers such as exportToMinecraft pass the application context
+            // rather than an Activity.
+            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i);
         } catch (ActivityNotFoundException e) {
-            Intent i2 = new Intent("android.intent.action.VIEW", Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
-            i2.addFlags(268435456);
+            Intent i2 = new Intent(Intent.ACTION_VIEW, Uri.parse("http://play.google.com/store/apps/details?id=" + packageName));
+            i2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(i2);
         }
     }
@@ -197,7 +199,7 @@ public class ActivitySkinsDetail extends BaseActivity {
                 replaceLineInFile(getString(R.string.PathFolderMC), this.optionsFileName, this.skinTypeSearch, this.skinTypeReplacement);
                 openAppOrStore(getApplicationContext(), getString(R.string.minecraft_pe));
             } else {
-                Toast.makeText(getApplicationContext(), getString(R.string.minecraft_no_installed), 0).show();
+                Toast.makeText(getApplicationContext(), getString(R.string.minecraft_no_installed), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -205,26 +207,23 @@ public class ActivitySkinsDetail extends BaseActivity {
         return file;
     }
 
-    /**
-     * Visibility 8 is GONE and 0 is VISIBLE, here and in the handlers below.
-     */
     public void switchToThreeDState() {
-        this.buttonRunPressed.setVisibility(8);
-        this.button3dPressed.setVisibility(0);
-        this.superRunUnpressed.setVisibility(0);
-        this.superRunPressed.setVisibility(8);
+        this.buttonRunPressed.setVisibility(View.GONE);
+        this.button3dPressed.setVisibility(View.VISIBLE);
+        this.superRunUnpressed.setVisibility(View.VISIBLE);
+        this.superRunPressed.setVisibility(View.GONE);
     }
 
     public void showRunState() {
-        this.buttonRunPressed.setVisibility(0);
-        this.button3dPressed.setVisibility(8);
-        this.superRunPressed.setVisibility(8);
+        this.buttonRunPressed.setVisibility(View.VISIBLE);
+        this.button3dPressed.setVisibility(View.GONE);
+        this.superRunPressed.setVisibility(View.GONE);
     }
 
     public void showSuperRunState() {
-        this.superRunPressed.setVisibility(0);
-        this.button3dPressed.setVisibility(8);
-        this.buttonRunPressed.setVisibility(8);
+        this.superRunPressed.setVisibility(View.VISIBLE);
+        this.button3dPressed.setVisibility(View.GONE);
+        this.buttonRunPressed.setVisibility(View.GONE);
     }
 
     public String getSaveDirectory() {
@@ -250,21 +249,21 @@ public class ActivitySkinsDetail extends BaseActivity {
             // An 8-bit alpha channel is needed for the transparent background; the 16-bit depth
             // buffer is used and there is no stencil buffer.
             this.skinView.setEGLConfigChooser(8, 8, 8, 8, 16, 0);
-            this.skinView.getHolder().setFormat(1);
-            // Format -3 (TRANSLUCENT) replaces the format 1 (OPAQUE) set just above; together with
-            // the surface placed on top, the model is drawn over the layout behind it.
-            this.skinView.getHolder().setFormat(-3);
+            this.skinView.getHolder().setFormat(PixelFormat.OPAQUE);
+            // TRANSLUCENT replaces the OPAQUE format set just above; together with the surface
+            // placed on top, the model is drawn over the layout behind it.
+            this.skinView.getHolder().setFormat(PixelFormat.TRANSLUCENT);
             this.skinView.setZOrderOnTop(true);
             float density = getApplicationContext().getResources().getDisplayMetrics().density;
             this.skinView.setSkinRenderer(this.skinRenderer, density);
-            // Mode 1 renders continuously, so the running animations keep moving without explicit
-            // redraw requests.
-            this.skinView.setRenderMode(1);
+            // Continuous rendering keeps the running animations moving without explicit redraw
+            // requests.
+            this.skinView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
             // The preview area is half the screen height at full width, e.g. 960 px high on a 1920
             // px screen.
             int progress = (int) Math.round(ScreenHelper.getHeight(this) * 0.5d);
             Math.round(ScreenHelper.getWidth(this));
-            RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(-1, progress);
+            RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, progress);
             RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout_3D);
             relativeLayout.setLayoutParams(rlp);
         } catch (Exception e) {
@@ -328,7 +327,7 @@ public class ActivitySkinsDetail extends BaseActivity {
                 ActivitySkinsDetail.this.skinRenderer.setSuperRun(false);
             }
         });
-        this.button3dPressed.setVisibility(0);
+        this.button3dPressed.setVisibility(View.VISIBLE);
         this.button3dUnpressed.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
@@ -340,16 +339,16 @@ public class ActivitySkinsDetail extends BaseActivity {
         this.buttonPreviewUnpressed.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
-                ActivitySkinsDetail.this.buttonPreviewPressed.setVisibility(0);
-                ActivitySkinsDetail.this.gameBg.setVisibility(0);
+                ActivitySkinsDetail.this.buttonPreviewPressed.setVisibility(View.VISIBLE);
+                ActivitySkinsDetail.this.gameBg.setVisibility(View.VISIBLE);
                 InterstitialHelper.show(ActivitySkinsDetail.this);
             }
         });
         this.buttonPreviewPressed.setOnClickListener(new View.OnClickListener() {
             @Override // android.view.View.OnClickListener
             public void onClick(View v) {
-                ActivitySkinsDetail.this.buttonPreviewPressed.setVisibility(8);
-                ActivitySkinsDetail.this.gameBg.setVisibility(8);
+                ActivitySkinsDetail.this.buttonPreviewPressed.setVisibility(View.GONE);
+                ActivitySkinsDetail.this.gameBg.setVisibility(View.GONE);
             }
         });
         this.superRunUnpressed.setOnClickListener(new View.OnClickListener() {
@@ -367,7 +366,7 @@ public class ActivitySkinsDetail extends BaseActivity {
                 File saved = ActivitySkinsDetail.this.saveBitmapToGallery();
                 InterstitialHelper.show(ActivitySkinsDetail.this);
                 if (saved != null) {
-                    Toast.makeText(ActivitySkinsDetail.this.getApplicationContext(), ActivitySkinsDetail.this.getString(R.string.skin_save), 0).show();
+                    Toast.makeText(ActivitySkinsDetail.this.getApplicationContext(), ActivitySkinsDetail.this.getString(R.string.skin_save), Toast.LENGTH_SHORT).show();
                 }
             }
         });
