@@ -18,7 +18,7 @@ public class ActivitySkins extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_skins);
-        LinearLayout list = (LinearLayout) findViewById(R.id.skins_list);
+        LinearLayout list = findViewById(R.id.skins_list);
         for (int i = 0; i < SkinResources.previewSkinIds.length; i++) {
             final int skinIndex = i;
             ImageView preview = new ImageView(this);

@@ -157,19 +157,19 @@ public class ActivitySkinsDetail extends BaseActivity {
     }
 
     public void bindViews() {
-        this.buttonRunUnpressed = (ImageView) findViewById(R.id.button_run_unpressed);
-        this.button3dUnpressed = (ImageView) findViewById(R.id.button_3d_unpressed);
-        this.buttonRunPressed = (ImageView) findViewById(R.id.button_run_pressed);
-        this.button3dPressed = (ImageView) findViewById(R.id.button_3d_pressed);
-        this.buttonPreviewPressed = (ImageView) findViewById(R.id.button_preview_pressed);
-        this.buttonPreviewUnpressed = (ImageView) findViewById(R.id.button_preview_unpressed);
-        this.gameBg = (ImageView) findViewById(R.id.GameBg);
-        this.superRunUnpressed = (ImageView) findViewById(R.id.superRun_unpressed);
-        this.superRunPressed = (ImageView) findViewById(R.id.superRun_pressed);
-        this.saveToGalleryButton = (ImageView) findViewById(R.id.saveToGallery);
-        this.addToMcpeButton = (ImageView) findViewById(R.id.Add_to_Mcpe);
-        this.homeButton = (ImageView) findViewById(R.id.home);
-        this.backButton = (ImageView) findViewById(R.id.back);
+        this.buttonRunUnpressed = findViewById(R.id.button_run_unpressed);
+        this.button3dUnpressed = findViewById(R.id.button_3d_unpressed);
+        this.buttonRunPressed = findViewById(R.id.button_run_pressed);
+        this.button3dPressed = findViewById(R.id.button_3d_pressed);
+        this.buttonPreviewPressed = findViewById(R.id.button_preview_pressed);
+        this.buttonPreviewUnpressed = findViewById(R.id.button_preview_unpressed);
+        this.gameBg = findViewById(R.id.GameBg);
+        this.superRunUnpressed = findViewById(R.id.superRun_unpressed);
+        this.superRunPressed = findViewById(R.id.superRun_pressed);
+        this.saveToGalleryButton = findViewById(R.id.saveToGallery);
+        this.addToMcpeButton = findViewById(R.id.Add_to_Mcpe);
+        this.homeButton = findViewById(R.id.home);
+        this.backButton = findViewById(R.id.back);
     }
 
     /**
@@ -244,7 +244,7 @@ public class ActivitySkinsDetail extends BaseActivity {
      */
     public void initSkinView() {
         try {
-            this.skinView = (SkinGLSurfaceView) findViewById(R.id.skins3D);
+            this.skinView = findViewById(R.id.skins3D);
             this.skinRenderer = new SkinRenderer(getApplicationContext(), R.drawable.skin1, false);
             // An 8-bit alpha channel is needed for the transparent background; the 16-bit depth
             // buffer is used and there is no stencil buffer.
@@ -264,7 +264,7 @@ public class ActivitySkinsDetail extends BaseActivity {
             int progress = (int) Math.round(ScreenHelper.getHeight(this) * 0.5d);
             Math.round(ScreenHelper.getWidth(this));
             RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, progress);
-            RelativeLayout relativeLayout = (RelativeLayout) findViewById(R.id.relativeLayout_3D);
+            RelativeLayout relativeLayout = findViewById(R.id.relativeLayout_3D);
             relativeLayout.setLayoutParams(rlp);
         } catch (Exception e) {
             String str = "GLSurfaceView skin error causes : " + e;
