@@ -8,10 +8,6 @@ public class ScreenHelper {
         return getDisplayMetrics(activity).heightPixels;
     }
 
-    public static int getWidth(Activity activity) {
-        return getDisplayMetrics(activity).widthPixels;
-    }
-
     private static DisplayMetrics getDisplayMetrics(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);

@@ -74,7 +74,6 @@ public class ActivitySkinsDetail extends BaseActivity {
     // Rewrites the given file under external storage, replacing every line that contains the given text.
     public static void replaceLineInFile(String pathFolderMC, String searchedWord, String contains, String replaceWith) {
         List<String> lines = new ArrayList<>();
-        Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
         try {
             File externalStorageDir = Environment.getExternalStorageDirectory();
             File myNewDir = new File(externalStorageDir.getAbsolutePath() + pathFolderMC);
@@ -132,7 +131,6 @@ public class ActivitySkinsDetail extends BaseActivity {
      * gallery apps list it. Returns null when writing failed.
      */
     public final File saveBitmapToGallery() {
-        Calendar now = Calendar.getInstance();
         // The modulo wraps the index into the array, e.g. index 7 with 5 skins selects entry 2.
         Bitmap bmp = BitmapFactory.decodeResource(getResources(), this.previewSkinIds[this.skinIndex % this.previewSkinIds.length]);
         // The save and export directories and file name are the same, so saving and exporting in
@@ -177,7 +175,6 @@ public class ActivitySkinsDetail extends BaseActivity {
      * comes before the launch so the game reads the new skin type when it starts.
      */
     public final File exportToMinecraft() {
-        Calendar now = Calendar.getInstance();
         this.savedBitmap = BitmapFactory.decodeResource(getResources(), this.exportSkinIds[this.skinIndex % this.exportSkinIds.length]);
         File file = new File(getExportDirectory(), getScreenshotFileName());
         try {
@@ -262,12 +259,10 @@ public class ActivitySkinsDetail extends BaseActivity {
             // The preview area is half the screen height at full width, e.g. 960 px high on a 1920
             // px screen.
             int progress = (int) Math.round(ScreenHelper.getHeight(this) * 0.5d);
-            Math.round(ScreenHelper.getWidth(this));
             RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, progress);
             RelativeLayout relativeLayout = findViewById(R.id.relativeLayout_3D);
             relativeLayout.setLayoutParams(rlp);
         } catch (Exception e) {
-            String str = "GLSurfaceView skin error causes : " + e;
         }
     }
 
@@ -295,7 +290,6 @@ public class ActivitySkinsDetail extends BaseActivity {
         IronSource.destroyBanner(BannerHelper.getBanner(this));
         InterstitialHelper.load(this);
         BannerHelper.initBanner(this);
-        BannerHelper.getBanner(this);
         // This must run before any click handler writes files.
         permitAllThreadPolicy();
         // The GL view is set up before bindViews and before the handlers below use skinRenderer.

@@ -29,7 +29,6 @@ public class ActivitySplash extends BaseActivity {
                         }
                     }
                 } catch (InterruptedException e) {
-                    String tag = e.toString();
                 } finally {
                     ActivitySplash.this.runOnUiThread(new Runnable() {
                         @Override // java.lang.Runnable
