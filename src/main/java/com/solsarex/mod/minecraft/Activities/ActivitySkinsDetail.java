@@ -72,13 +72,13 @@ public class ActivitySkinsDetail extends BaseActivity {
     public int skinIndex;
 
     // Rewrites the given file under external storage, replacing every line that contains the given text.
-    public static void replaceLineInFile(String pathFolderMC, String searchedWord, String contains, String replaceWith) {
+    public static void replaceLineInFile(String pathFolderMC, String fileName, String contains, String replaceWith) {
         List<String> lines = new ArrayList<>();
         try {
             File externalStorageDir = Environment.getExternalStorageDirectory();
-            File myNewDir = new File(externalStorageDir.getAbsolutePath() + pathFolderMC);
-            File myNewFile = new File(myNewDir, searchedWord);
-            BufferedReader br = new BufferedReader(new FileReader(myNewFile));
+            File folder = new File(externalStorageDir.getAbsolutePath() + pathFolderMC);
+            File file = new File(folder, fileName);
+            BufferedReader br = new BufferedReader(new FileReader(file));
             while (true) {
                 String strLine = br.readLine();
                 if (strLine != null) {
@@ -90,7 +90,7 @@ public class ActivitySkinsDetail extends BaseActivity {
                     lines.add(strLine);
                 } else {
                     br.close();
-                    try (BufferedWriter writer = new BufferedWriter(new FileWriter(myNewFile))) {
+                    try (BufferedWriter writer = new BufferedWriter(new FileWriter(file))) {
                         for (String line : lines) {
                             writer.write(line);
                             writer.write("\n");
@@ -189,10 +189,10 @@ public class ActivitySkinsDetail extends BaseActivity {
                 public void onScanCompleted(String path, Uri uri) {
                 }
             });
-            File myNewFile = new File(Environment.getExternalStorageDirectory(), "games/com.mojang/minecraftpe/options.txt");
+            File optionsFile = new File(Environment.getExternalStorageDirectory(), "games/com.mojang/minecraftpe/options.txt");
             // Only when options.txt exists is it rewritten and the game opened; otherwise only the
             // minecraft_no_installed message is shown.
-            if (myNewFile.exists()) {
+            if (optionsFile.exists()) {
                 replaceLineInFile(getString(R.string.PathFolderMC), this.optionsFileName, this.skinTypeSearch, this.skinTypeReplacement);
                 openAppOrStore(getApplicationContext(), getString(R.string.minecraft_pe));
             } else {
@@ -258,8 +258,8 @@ public class ActivitySkinsDetail extends BaseActivity {
             this.skinView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
             // The preview area is half the screen height at full width, e.g. 960 px high on a 1920
             // px screen.
-            int progress = (int) Math.round(ScreenHelper.getHeight(this) * 0.5d);
-            RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, progress);
+            int previewHeight = (int) Math.round(ScreenHelper.getHeight(this) * 0.5d);
+            RelativeLayout.LayoutParams rlp = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, previewHeight);
             RelativeLayout relativeLayout = findViewById(R.id.relativeLayout_3D);
             relativeLayout.setLayoutParams(rlp);
         } catch (Exception e) {
