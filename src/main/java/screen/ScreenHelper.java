@@ -5,12 +5,8 @@ import android.util.DisplayMetrics;
 
 public class ScreenHelper {
     public static int getHeight(Activity activity) {
-        return getDisplayMetrics(activity).heightPixels;
-    }
-
-    private static DisplayMetrics getDisplayMetrics(Activity activity) {
         DisplayMetrics metrics = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(metrics);
-        return metrics;
+        return metrics.heightPixels;
     }
 }
